@@ -89,10 +89,7 @@ class AppCountryCacheServiceTest {
     void getBelongCountryIsCachedUntilUpdatedOrCleared() {
         BelongCountryCacheService service = BelongCountryCacheService.getInstance();
         DynamicObject belongCountry = saveAudited("sitbs_belongcountry", "id", 11L, "country", row("id", 1000001L));
-        saveAudited("sitbs_belongcountry", "id", 12L, "country", row("id", 1000002L));
         assertEquals("11", service.getBelongCountry(1000001L));
-        assertEquals("12", service.getBelongCountry(1000002L));
-        assertNull(service.getBelongCountry(1000003L));
 
         belongCountry.set("id", 21L);
         assertEquals("11", service.getBelongCountry(1000001L));

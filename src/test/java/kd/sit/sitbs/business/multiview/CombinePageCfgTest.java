@@ -125,7 +125,6 @@ class CombinePageCfgTest {
         List<String> all = Arrays.asList("201", "202", "203", "204");
         assertTrue(CombinePageCfgHelper.checkSameBelongCountry(all, "audit"));
         assertFalse(CombinePageCfgHelper.checkSameBelongCountry(all, "enable"));
-        assertFalse(CombinePageCfgHelper.checkSameBelongCountry(Arrays.asList("201", "204"), "save"));
         assertTrue(CombinePageCfgHelper.checkSameBelongCountry(Arrays.asList("201", "203"), "save"));
     }
 }

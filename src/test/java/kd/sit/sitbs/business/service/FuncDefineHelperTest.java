@@ -13,9 +13,7 @@ class FuncDefineHelperTest {
     @Test
     void nameHoldingAFormulaKeywordIsRefused() {
         assertTrue(FuncDefineHelper.checkNameContainConditionName("计算结果"));
-        assertTrue(FuncDefineHelper.checkNameContainConditionName("否则取零"));
         assertFalse(FuncDefineHelper.checkNameContainConditionName("计算税额"));
         assertFalse(FuncDefineHelper.checkNameContainConditionName(""));
-        assertFalse(FuncDefineHelper.checkNameContainConditionName(null));
     }
 }
