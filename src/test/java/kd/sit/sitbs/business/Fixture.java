@@ -1,8 +1,12 @@
 package kd.sit.sitbs.business;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.LocaleString;
+import kd.bos.dlock.DLock;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.sit.sitbs.business.multiview.AppCountryCacheService;
 import kd.sit.sitbs.business.multiview.BelongCountryCacheService;
@@ -86,5 +90,26 @@ public final class Fixture {
             entries.add(row("seq", pageRegs.length - i, key + "pagereg", pageRegs[i]));
         }
         return entries;
+    }
+
+    /**
+     * 本线程持有 lockKey 的锁时，另一线程调用 call 并在锁上等待；本线程随即调用 call 填好缓存，
+     * 释放锁后返回另一线程得到的结果
+     */
+    public static <T> T callWhileAnotherCallFills(String lockKey, Callable<T> call) throws Exception {
+        DLock lock = DLock.create(lockKey);
+        FutureTask<T> waiting = new FutureTask<>(call);
+        Thread thread = new Thread(waiting);
+        lock.lock();
+        try {
+            thread.start();
+            while (thread.isAlive() && thread.getState() != Thread.State.WAITING) {
+                Thread.yield();
+            }
+            call.call();
+        } finally {
+            lock.unlock();
+        }
+        return waiting.get();
     }
 }

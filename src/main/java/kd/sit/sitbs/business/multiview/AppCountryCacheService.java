@@ -72,7 +72,7 @@ public class AppCountryCacheService {
                 logger.info("应用id：(" + appId + ")释放锁");
                 dLock.unlock();
             }
-            return appInfo;
+            return appCountryMap.get(appId);
         } else {
             return appCountryMap.get(appId);
         }
@@ -169,7 +169,7 @@ public class AppCountryCacheService {
                 logger.info("应用id：(" + countryNum + ")释放锁");
                 dLock.unlock();
             }
-            return currencyId;
+            return appCurrencyMap.get(countryNum);
         } else {
             return appCurrencyMap.get(countryNum);
         }

@@ -76,7 +76,7 @@ public class BelongCountryCacheService {
                 dLock.unlock();
             }
             HRAppCache.get("sitbs").put("sitbs_belongcountry", belongCountryMap);
-            return belongCountryId;
+            return belongCountryMap.get(String.valueOf(countryId));
         } else {
             return belongCountryMap.get(String.valueOf(countryId));
         }

@@ -77,7 +77,7 @@ public class CombinePageCfgCacheService {
                 dLock.unlock();
             }
             HRAppCache.get("sitbs").put(tenvPageCfg, cfgMap);
-            return cfgDetailMap;
+            return cfgMap.get(String.valueOf(cfgId));
         } else {
             return cfgMap.get(String.valueOf(cfgId));
         }

@@ -240,7 +240,8 @@ public class CombinePageCfgHelper {
         HRBaseServiceHelper helper = new HRBaseServiceHelper("sitbs_combinepagecfg");
         DynamicObject[] dynamicObjects = helper.query(
             "id,number,toppage,mainentry,mainpagereg,tabentry,tabpagereg,siderentry,siderpagereg",
-            new QFilter[] {new QFilter("id", "in", pageRegIds)});
+            new QFilter[] {new QFilter("toppage", "in", pageRegIds).or(new QFilter("mainentry.mainpagereg", "in", pageRegIds))
+                .or(new QFilter("tabentry.tabpagereg", "in", pageRegIds)).or(new QFilter("siderentry.siderpagereg", "in", pageRegIds))});
 
         Map<String, List<String>> checkMap = new HashMap<>(16);
         for (DynamicObject dynamicObject : dynamicObjects) {

@@ -59,7 +59,7 @@ public class CombinePageCfgService {
                 }
             } else {
                 logger.error("目前没有可用的视图方案，需要重新设置。");
-                String msg = ResManager.loadKDString("目前没有可用的视图方案，需要重新设置。", "CombinePageCfgService_1", "sit-sitbs-business");
+                String msg = ResManager.loadKDString("目前没有可用的视图方案，需要重新设置。", "CombinePageCfgService_2", "sit-sitbs-business");
                 Map<String, Object> resultMap = new HashMap<>(16);
                 resultMap.put(RESULTMSG, msg);
                 return resultMap;

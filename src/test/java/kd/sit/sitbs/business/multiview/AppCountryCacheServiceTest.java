@@ -1,5 +1,6 @@
 package kd.sit.sitbs.business.multiview;
 
+import static kd.sit.sitbs.business.Fixture.callWhileAnotherCallFills;
 import static kd.sit.sitbs.business.Fixture.row;
 import static kd.sit.sitbs.business.Fixture.saveAudited;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -101,5 +102,16 @@ class AppCountryCacheServiceTest {
         belongCountry.set("status", "B");
         service.clearCache();
         assertNull(service.getBelongCountry(1000001L));
+    }
+
+    @Test
+    void callerWaitingOnTheLockGetsWhatTheHolderCached() throws Exception {
+        saveAudited("sitbs_belongcountry", "id", 11L, "country", row("id", 1000001L));
+        assertEquals("CNY", callWhileAnotherCallFills("sitbs_appcountryrel_sitcn",
+            () -> AppCountryCacheService.getInstance().getAppInfoId("sitcn")).get("currencynum"));
+        assertEquals("7", callWhileAnotherCallFills("sitbs_appcountryrel_CN",
+            () -> AppCountryCacheService.getInstance().getCurrency("CN")));
+        assertEquals("11", callWhileAnotherCallFills("sitbs_belongcountry_1000001",
+            () -> BelongCountryCacheService.getInstance().getBelongCountry(1000001L)));
     }
 }

@@ -1,5 +1,6 @@
 package kd.sit.sitbs.business.multiview;
 
+import static kd.sit.sitbs.business.Fixture.callWhileAnotherCallFills;
 import static kd.sit.sitbs.business.Fixture.row;
 import static kd.sit.sitbs.business.Fixture.saveAudited;
 import static kd.sit.sitbs.business.Fixture.saveCfg;
@@ -61,7 +62,7 @@ class CombinePageCfgTest {
     }
 
     @Test
-    void getCfgIsServedFromCacheUntilUpdatedOrCleared() {
+    void getCfgIsServedFromCacheUntilUpdatedOrCleared() throws Exception {
         DynamicObject cfg = saveCfg(201L, 11L, "C", false);
         CombinePageCfgCacheService service = CombinePageCfgCacheService.getInstance();
         assertEquals("CFG201", service.getCfg(201L).get("number"));
@@ -75,6 +76,8 @@ class CombinePageCfgTest {
         cfg.set("number", "N3");
         service.clearCache();
         assertEquals("N3", service.getCfg(201L).get("number"));
+        service.clearCache();
+        assertEquals("N3", callWhileAnotherCallFills("sitbs_combinepagecfg/201", () -> service.getCfg(201L)).get("number"));
     }
 
     @Test
@@ -109,7 +112,8 @@ class CombinePageCfgTest {
         saveCfg(203L, 13L, "B", false);
         assertEquals(new HashSet<>(Arrays.asList(11L, 12L)), CombinePageCfgHelper.getAlreadyUsedBelongCountries());
 
-        Map<String, List<String>> used = CombinePageCfgHelper.getUsedPageRegIds(new HashSet<>(Arrays.asList("201", "202")));
+        // 按分录中引用的页面注册找到方案：侧方页面 2016 属方案201，主页面 2022 属方案202
+        Map<String, List<String>> used = CombinePageCfgHelper.getUsedPageRegIds(new HashSet<>(Arrays.asList("2016", "2022")));
         assertEquals(Collections.singletonList("CFG201"), used.get("2011"));
         assertEquals(Collections.singletonList("CFG201"), used.get("2016"));
         assertEquals(Collections.singletonList("CFG202"), used.get("2022"));
