@@ -92,10 +92,10 @@ public class AppCountryCacheService {
         // 审核状态
         QFilter auditFilter = new QFilter("status", "=", "C");
         // 国家地区Id
-        QFilter appIdFilter = new QFilter("country.id", "=", countryId);
+        QFilter countryIdFilter = new QFilter("country.id", "=", countryId);
 
         DynamicObject[] dynamicObjects = helper.query("id,app.id,app.number,isrelatedsalaryfile", new QFilter[]{
-                enableFilter, auditFilter, appIdFilter});
+                enableFilter, auditFilter, countryIdFilter});
 
         if (ArrayUtils.isEmpty(dynamicObjects)) {
             return null;
@@ -123,14 +123,14 @@ public class AppCountryCacheService {
         // 应用编码
         QFilter appIdFilter = new QFilter("app.number", "=", appId);
 
-        DynamicObject dynamicObjecty = helper.queryOne("id,country.id,currency.id,currency.number", new QFilter[]{
+        DynamicObject dynamicObject = helper.queryOne("id,country.id,currency.id,currency.number", new QFilter[]{
                 enableFilter, auditFilter, appIdFilter});
-        if (null != dynamicObjecty) {
+        if (null != dynamicObject) {
             Map<String, String> appInfo = new HashMap<>(3);
-            appInfo.put("id", dynamicObjecty.getString("id"));
-            appInfo.put("countryid", dynamicObjecty.getString("country.id"));
-            appInfo.put("currencyid", dynamicObjecty.getString("currency.id"));
-            appInfo.put("currencynum", dynamicObjecty.getString("currency.number"));
+            appInfo.put("id", dynamicObject.getString("id"));
+            appInfo.put("countryid", dynamicObject.getString("country.id"));
+            appInfo.put("currencyid", dynamicObject.getString("currency.id"));
+            appInfo.put("currencynum", dynamicObject.getString("currency.number"));
             return appInfo;
         } else {
             return null;
@@ -183,9 +183,9 @@ public class AppCountryCacheService {
         if (null != countryNum) {
             HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper("sitbs_appcountryrel");
             QFilter qFilter = new QFilter("country.number", "=", countryNum);
-            DynamicObject dynamicObjects = serviceHelper.queryOne("currency.id", new QFilter[]{qFilter});
-            if (null != dynamicObjects) {
-                currencyId = dynamicObjects.getString("currency.id");
+            DynamicObject dynamicObject = serviceHelper.queryOne("currency.id", new QFilter[]{qFilter});
+            if (null != dynamicObject) {
+                currencyId = dynamicObject.getString("currency.id");
             }
         }
         return currencyId;

@@ -26,11 +26,11 @@ public class CombinePageCfgCacheService {
      * 更新配置方案详情
      */
     public void updateCfg(Long cfgId) {
-        String tenvPageCfg = "sitbs_combinepagecfg";
-        Map<String, Map<String, Object>> cfgMap = HRAppCache.get("sitbs").get(tenvPageCfg, Map.class);
+        String cfgCacheKey = "sitbs_combinepagecfg";
+        Map<String, Map<String, Object>> cfgMap = HRAppCache.get("sitbs").get(cfgCacheKey, Map.class);
         if (null != cfgMap) {
             cfgMap.remove(String.valueOf(cfgId));
-            HRAppCache.get("sitbs").put(tenvPageCfg, cfgMap);
+            HRAppCache.get("sitbs").put(cfgCacheKey, cfgMap);
         }
     }
 
@@ -38,13 +38,13 @@ public class CombinePageCfgCacheService {
      * 批量更新配置方案详情
      */
     public void updateCfg(Object[] cfgIdArr) {
-        String tenvPageCfg = "sitbs_combinepagecfg";
-        Map<String, Map<String, Object>> cfgMap = HRAppCache.get("sitbs").get(tenvPageCfg, Map.class);
+        String cfgCacheKey = "sitbs_combinepagecfg";
+        Map<String, Map<String, Object>> cfgMap = HRAppCache.get("sitbs").get(cfgCacheKey, Map.class);
         if (null != cfgMap) {
             for (Object cfgId : cfgIdArr) {
                 cfgMap.remove(String.valueOf(cfgId));
             }
-            HRAppCache.get("sitbs").put(tenvPageCfg, cfgMap);
+            HRAppCache.get("sitbs").put(cfgCacheKey, cfgMap);
         }
     }
 
@@ -52,8 +52,8 @@ public class CombinePageCfgCacheService {
      * 从缓存中获取配置方案详情
      */
     public Map<String, Object> getCfg(Long cfgId) {
-        String tenvPageCfg = "sitbs_combinepagecfg";
-        Map<String, Map<String, Object>> cfgMap = HRAppCache.get("sitbs").get(tenvPageCfg, Map.class);
+        String cfgCacheKey = "sitbs_combinepagecfg";
+        Map<String, Map<String, Object>> cfgMap = HRAppCache.get("sitbs").get(cfgCacheKey, Map.class);
         Map<String, Object> cfgDetailMap = null;
         if (null == cfgMap) {
             cfgMap = new HashMap<>(16);
@@ -64,7 +64,7 @@ public class CombinePageCfgCacheService {
             try {
                 dLock.lock();
                 logger.info("多视图配置方案id：(" + cfgId + ")获得锁");
-                cfgMap = HRAppCache.get("sitbs").get(tenvPageCfg, Map.class);
+                cfgMap = HRAppCache.get("sitbs").get(cfgCacheKey, Map.class);
                 if (null == cfgMap) {
                     cfgMap = new HashMap<>(16);
                 }
@@ -76,7 +76,7 @@ public class CombinePageCfgCacheService {
                 logger.info("多视图配置方案id：(" + cfgId + ")释放锁");
                 dLock.unlock();
             }
-            HRAppCache.get("sitbs").put(tenvPageCfg, cfgMap);
+            HRAppCache.get("sitbs").put(cfgCacheKey, cfgMap);
             return cfgMap.get(String.valueOf(cfgId));
         } else {
             return cfgMap.get(String.valueOf(cfgId));
@@ -94,8 +94,8 @@ public class CombinePageCfgCacheService {
      * 清空缓存
      */
     public void clearCache() {
-        String tenvPageCfg = "sitbs_combinepagecfg";
-        HRAppCache.get("sitbs").remove(tenvPageCfg);
+        String cfgCacheKey = "sitbs_combinepagecfg";
+        HRAppCache.get("sitbs").remove(cfgCacheKey);
     }
 
     /**
@@ -107,13 +107,13 @@ public class CombinePageCfgCacheService {
             return CombinePageCfgHelper.getPageCfgIdByBelongCountryId(belongCountryId);
         }
 
-        Map<Long, Long> belongCountryIdtoPageCfgIdMap = new HashMap<>(16);
+        Map<Long, Long> belongCountryIdToPageCfgIdMap = new HashMap<>(16);
         for (Map.Entry<String, Map<String, Object>> entry : cfgMap.entrySet()) {
-            Long belongcountryId = Long.valueOf(String.valueOf(entry.getValue().get("belongcountry")));
-            belongCountryIdtoPageCfgIdMap.put(belongcountryId, Long.valueOf(entry.getKey()));
+            Long cfgBelongCountryId = Long.valueOf(String.valueOf(entry.getValue().get("belongcountry")));
+            belongCountryIdToPageCfgIdMap.put(cfgBelongCountryId, Long.valueOf(entry.getKey()));
         }
 
-        Long cfgId = belongCountryIdtoPageCfgIdMap.get(belongCountryId);
+        Long cfgId = belongCountryIdToPageCfgIdMap.get(belongCountryId);
         if (null != cfgId) {
             return cfgId;
         }

@@ -185,15 +185,15 @@ public class PageFrameLoadMetaHelper {
         Map<String, List<Map<String, Object>>> pageConfig = (Map<String, List<Map<String, Object>>>) SerializationUtils.fromJsonString(pageConfigJson, Map.class);
 
         // 总布局
-        FlexPanelAp leftpanelap = new HRFlexPanelAp.Builder("leftpanelap")
+        FlexPanelAp leftPanelAp = new HRFlexPanelAp.Builder("leftpanelap")
                 .setMarginTop("10px")
                 .setMarginLeft("10px")
                 .setShrink(1)
                 .setGrow(1).setOverflow("hidden").setWrap(false).setDirection("row")
                 .setAlignItems("stretch").build();
         // 主要实体页面布局
-        leftpanelap.getItems().add(buildMainPagePanel(pageConfig));
-        return leftpanelap;
+        leftPanelAp.getItems().add(buildMainPagePanel(pageConfig));
+        return leftPanelAp;
     }
 
     /**

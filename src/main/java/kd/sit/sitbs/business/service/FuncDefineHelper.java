@@ -33,8 +33,8 @@ public class FuncDefineHelper {
                 FormulaUtils.getFormulaKeyName(FormulaKeyEnum.RESULT.getName())
         );
         boolean flag = false;
-        for (String conditon:conditionList) {
-            if(name.indexOf(conditon) != -1){
+        for (String condition:conditionList) {
+            if(name.indexOf(condition) != -1){
                 flag = true;
                 break;
             }

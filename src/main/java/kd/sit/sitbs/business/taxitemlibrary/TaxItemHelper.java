@@ -156,9 +156,9 @@ public class TaxItemHelper {
 		DynamicObject[] taxCategories = helper.query("number,country.number", null);
         Map<String, String> taxCategoriesMap = new HashMap<>(taxCategories.length);
         for (DynamicObject taxCategory : taxCategories) {
-        	String taxSrcItemTypeNum = taxCategory.getString("number");
+        	String taxCategoryNum = taxCategory.getString("number");
             String countryNum = taxCategory.getString("country.number");
-            taxCategoriesMap.put(taxSrcItemTypeNum, countryNum);
+            taxCategoriesMap.put(taxCategoryNum, countryNum);
         }
     	return taxCategoriesMap;
 	}
