@@ -48,7 +48,6 @@ public class AppCountryCacheService {
      */
     public Map<String, String> getAppInfoId(String appId) {
         Map<String, Map<String, String>> appCountryMap = HRAppCache.get("sitbs").get("sitbs_appcountryrel", Map.class);
-        Map<String, String> appInfo = null;
 
         if (null == appCountryMap) {
             appCountryMap = new HashMap<>(16);
@@ -64,8 +63,7 @@ public class AppCountryCacheService {
                     appCountryMap = new HashMap<>(16);
                 }
                 if (null == appCountryMap.get(appId)) {
-                    appInfo = getAppInfoFromDB(appId);
-                    appCountryMap.put(appId, appInfo);
+                    appCountryMap.put(appId, getAppInfoFromDB(appId));
                 }
                 HRAppCache.get("sitbs").put("sitbs_appcountryrel", appCountryMap);
             } finally {
@@ -144,7 +142,6 @@ public class AppCountryCacheService {
      * @param countryNum 地区编码
      */
     public String getCurrency(String countryNum) {
-        String currencyId = null;
         Map<String, String> appCurrencyMap = HRAppCache.get("sitbs").get("currency_map_country", Map.class);
         if (null == appCurrencyMap) {
             appCurrencyMap = new HashMap<>(16);
@@ -161,8 +158,7 @@ public class AppCountryCacheService {
                     appCurrencyMap = new HashMap<>(16);
                 }
                 if (null == appCurrencyMap.get(countryNum)) {
-                    currencyId = getCurrencyFromDB(countryNum);
-                    appCurrencyMap.put(countryNum, currencyId);
+                    appCurrencyMap.put(countryNum, getCurrencyFromDB(countryNum));
                 }
                 HRAppCache.get("sitbs").put("currency_map_country", appCurrencyMap);
             } finally {

@@ -53,12 +53,11 @@ public class BelongCountryCacheService {
      */
     public String getBelongCountry(Long countryId) {
         Map<String, String> belongCountryMap = HRAppCache.get("sitbs").get("sitbs_belongcountry", Map.class);
-        String belongCountryId = null;
         if (null == belongCountryMap) {
             belongCountryMap = new HashMap<>(16);
         }
         if (null == belongCountryMap.get(String.valueOf(countryId))) {
-            String key = "sitbs_belongcountry_" + String.valueOf(countryId);
+            String key = "sitbs_belongcountry_" + countryId;
             DLock dLock = DLock.create(key);
             try {
                 dLock.lock();
@@ -68,8 +67,7 @@ public class BelongCountryCacheService {
                     belongCountryMap = new HashMap<>(16);
                 }
                 if (null == belongCountryMap.get(String.valueOf(countryId))) {
-                    belongCountryId = getBelongCountryIdFromDB(countryId);
-                    belongCountryMap.put(String.valueOf(countryId), belongCountryId);
+                    belongCountryMap.put(String.valueOf(countryId), getBelongCountryIdFromDB(countryId));
                 }
             } finally {
                 logger.info("国家地区id：(" + countryId + ")释放锁");

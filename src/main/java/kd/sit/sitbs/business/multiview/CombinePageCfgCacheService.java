@@ -54,12 +54,11 @@ public class CombinePageCfgCacheService {
     public Map<String, Object> getCfg(Long cfgId) {
         String cfgCacheKey = "sitbs_combinepagecfg";
         Map<String, Map<String, Object>> cfgMap = HRAppCache.get("sitbs").get(cfgCacheKey, Map.class);
-        Map<String, Object> cfgDetailMap = null;
         if (null == cfgMap) {
             cfgMap = new HashMap<>(16);
         }
         if (null == cfgMap.get(String.valueOf(cfgId))) {
-            String key = "sitbs_combinepagecfg" + "/" + String.valueOf(cfgId);
+            String key = cfgCacheKey + "/" + cfgId;
             DLock dLock = DLock.create(key);
             try {
                 dLock.lock();
@@ -69,8 +68,7 @@ public class CombinePageCfgCacheService {
                     cfgMap = new HashMap<>(16);
                 }
                 if (null == cfgMap.get(String.valueOf(cfgId))) {
-                    cfgDetailMap = getCfgFromDB(cfgId);
-                    cfgMap.put(String.valueOf(cfgId), cfgDetailMap);
+                    cfgMap.put(String.valueOf(cfgId), getCfgFromDB(cfgId));
                 }
             } finally {
                 logger.info("多视图配置方案id：(" + cfgId + ")释放锁");

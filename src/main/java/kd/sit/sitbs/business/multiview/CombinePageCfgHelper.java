@@ -168,7 +168,7 @@ public class CombinePageCfgHelper {
             // 序号
             rowData.put("seq", entryDy.getInt("seq"));
             // 页面注册id
-            rowData.put("pageregid", entryDy.getString(entryKey + "pagereg" + "." + "id"));
+            rowData.put("pageregid", entryDy.getString(entryKey + "pagereg.id"));
             entryList.add(rowData);
         }
         return entryList;

@@ -83,7 +83,7 @@ public class PageFrameShowFormUtils {
      * 设置文件夹可伸缩
      */
     private static void setParentAdvCollapsible(IFormView formView, String flexKey) {
-        Map<String, Object> map = new HashMap<>(2 >> 1);
+        Map<String, Object> map = new HashMap<>(1);
         map.put("collapsible", Boolean.TRUE);
         formView.updateControlMetadata(flexKey, map);
     }
@@ -92,7 +92,7 @@ public class PageFrameShowFormUtils {
      */
     private static void setParentAdvUnCollapsible(IFormView formView, String flexKey) {
         logger.info("\u4f20\u5165setParentAdvUnCollapsible\u65b9\u6cd5\u4e2d\u7684pageKey: " + flexKey);
-        Map<String, Object> map = new HashMap<>(2 >> 1);
+        Map<String, Object> map = new HashMap<>(1);
         map.put("collapsible", Boolean.FALSE);
         formView.updateControlMetadata(flexKey, map);
     }

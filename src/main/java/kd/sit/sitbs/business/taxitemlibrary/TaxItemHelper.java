@@ -92,8 +92,7 @@ public class TaxItemHelper {
 		// 执行查询
 		DynamicObject[] dynamicObjects = helper.query(selectFields, new QFilter[] { enableFilter, auditFilter });
 		// 排序
-		List<DynamicObject> results = Arrays.stream(dynamicObjects).sorted(new dyComparator()).collect(Collectors.toList());
-		return results;
+		return Arrays.stream(dynamicObjects).sorted(new dyComparator()).collect(Collectors.toList());
 	}
 
 	/**
@@ -109,8 +108,7 @@ public class TaxItemHelper {
 		QFilter idFilter = new QFilter("id", "=", currentNodeId);
 
 		// 执行查询
-		DynamicObject queryOne = helper.queryOne(selectFields, new QFilter[] { enableFilter, auditFilter, idFilter });
-		return queryOne;
+		return helper.queryOne(selectFields, new QFilter[] { enableFilter, auditFilter, idFilter });
 	}
 
 	/**

@@ -68,8 +68,7 @@ public class TaxLibraryHelper {
 	public static String getAppKey(IFormView view) {
 		// 获取父页面传入的应用标识，为空时返回null
 		String appKey = (String) view.getParentView().getFormShowParameter().getCustomParam("appKey");
-		appKey = HRStringUtils.isEmpty(appKey) ? null : appKey;
-		return appKey;
+		return HRStringUtils.isEmpty(appKey) ? null : appKey;
 	}
 
 	/**
@@ -78,8 +77,7 @@ public class TaxLibraryHelper {
 	public static String getAppId(IFormView view) {
 		// 获取应用ID
 		String parentPageId = view.getParentView().getPageId();
-		String appId = view.getServiceAppId(parentPageId);
-		return appId;
+		return view.getServiceAppId(parentPageId);
 	}
 
 	/**
