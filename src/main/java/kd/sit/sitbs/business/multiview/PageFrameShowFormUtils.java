@@ -24,7 +24,7 @@ public class PageFrameShowFormUtils {
      * @param pageIds 存储基础页面ID
      */
     public static void showBaseForm(String pageKey, String pageNumber, IFormView view, Map<String, String> pageIds) {
-        logger.info("\u4f20\u5165showBaseForm\u65b9\u6cd5\u4e2d\u7684pageKey: " + pageKey);
+        logger.info("传入showBaseForm方法中的pageKey: " + pageKey);
         Map<String, Object> customParams = view.getFormShowParameter().getCustomParams();
         Map<String, Long> relateFileIds = (Map<String, Long>) customParams.get("relateFileIds");
         // 状态为E时展示弃用空白页
@@ -91,7 +91,7 @@ public class PageFrameShowFormUtils {
      * 设置文件夹不可伸缩
      */
     private static void setParentAdvUnCollapsible(IFormView formView, String flexKey) {
-        logger.info("\u4f20\u5165setParentAdvUnCollapsible\u65b9\u6cd5\u4e2d\u7684pageKey: " + flexKey);
+        logger.info("传入setParentAdvUnCollapsible方法中的pageKey: " + flexKey);
         Map<String, Object> map = new HashMap<>(1);
         map.put("collapsible", Boolean.FALSE);
         formView.updateControlMetadata(flexKey, map);
